@@ -1,0 +1,144 @@
+package cu.edu.cujae.daf.context.dataset.loader
+
+import cu.edu.cujae.daf.context.dataset._
+import cu.edu.cujae.daf.utils.IO
+
+import scala.collection.mutable.ArrayBuffer
+
+/**
+ * Aims at loading datasets from CSV and plain-text files (any file that represents a table).
+ * Every single row of the table represents an instance.
+ * It is taken as granted that each column is a feature of the instances.
+ */
+object CsvLoader extends RawFileLoader {
+
+  // the separator being used in the current file
+  private var separator: String = ""
+
+  /**
+   * @inheritdoc
+   * @param path      the path where the dataset file is located. Must not be `null`
+   * @param delimiter the delimiter used in the file, in this case the default value is `","`.
+   *                  This, however, can be changed if the file instances use another delimiter.
+   * @return a dataset
+   */
+  override def apply(path: String, delimiter: String = ","): Dataset = {
+    // this variable is set in order to make it accessible to other methods
+    separator = delimiter
+    val file = IO.readFile(path)
+    val attributes = readAttributes(file)
+    // tail drops the header row, which readAttributes uses only for names.
+    val (instances, classSupport) = readInstances(file.tail.map(x => x.split(delimiter)), attributes)
+    new Dataset(attributes, instances, classSupport)
+  }
+
+  /**
+   * @inheritdoc
+   * @param source the text on the file where the dataset is being held. Must not be `null`
+   * @return an array with all the attributes of the dataset
+   */
+  override protected def readAttributes(source: Seq[String]): Array[Attribute] = {
+    val file = source.map(_.split(separator))
+    val header = file.head
+    val dimensionality = header.length
+    // The last column is the class. The loop below fills only the other columns.
+    val noClassAttributes = dimensionality - 1
+    val attributes = new Array[Attribute](dimensionality)
+    val possibleValues = readPossibleValues(file.tail)
+    for (i <- 0 until noClassAttributes)
+      attributes(i) = {
+        // The type is decided by slot 0 alone, which for a numeric column is the smallest value
+        // seen.
+        val typeCheck = possibleValues(i)(0)
+        if (isReal(typeCheck))
+          Attribute(header(i), if (isInteger(typeCheck)) INTEGER else REAL,
+            _lowerBound = possibleValues(i)(0).toDouble,
+            _upperBound = possibleValues(i)(1).toDouble, _index = i)
+        else
+          Attribute(header(i), NOMINAL,
+            possibleValues(i).toArray,
+            _upperBound = (possibleValues(i).length - 1).toDouble, _index = i)
+      }
+    //the class attribute is always categorical
+    val ofCLass = Attribute(header(noClassAttributes), NOMINAL,
+      possibleValues(noClassAttributes).toArray,
+      _upperBound = (possibleValues(noClassAttributes).length - 1).toDouble, _index = noClassAttributes)
+    attributes.update(noClassAttributes, ofCLass)
+    attributes
+  }
+
+  /**
+   * @inheritdoc
+   * @param file the data contained in the dataset's file
+   * @return the possible of the data set's attributes
+   */
+  override protected def readPossibleValues(file: Seq[Array[String]]): Array[ArrayBuffer[String]] = {
+    // The column count comes from the first data row, not from the header.
+    val dimensions = file.head.length
+    val possibleValues = Array.fill(dimensions)(new ArrayBuffer[String](2))
+    for {
+      line <- file
+      i <- 0 until dimensions
+    } {
+      val cell = line(i).trim
+      // Only empty cells and cells containing "null" in any case are skipped. The missing
+      // indicators are not consulted here, so "?" is kept as a nominal value.
+      if (cell != "" && !cell.toLowerCase.contains("null")) {
+        val possibleForDim = possibleValues(i)
+        try {
+          // A cell that parses as a number updates the min/max pair. One that does not is added
+          // once as a distinct nominal value.
+          val current = cell.toDouble
+          if (possibleForDim.isEmpty)
+            possibleValues(i).addOne(cell)
+          else if (possibleForDim.size == 1) {
+            if (possibleForDim(0).toDouble > current) {
+              possibleValues(i).addOne(possibleForDim(0))
+              possibleValues(i)(0) = cell
+            } else possibleValues(i).addOne(cell)
+          } else if (current < possibleForDim(0).toDouble)
+            possibleValues(i)(0) = cell
+          else if (current > possibleForDim(1).toDouble)
+            possibleValues(i)(1) = cell
+        } catch {
+          case e: NumberFormatException =>
+            if (!possibleForDim.contains(cell)) possibleValues(i).addOne(cell)
+        }
+      }
+    }
+    possibleValues
+  }
+
+  // checks if a string is an integer
+
+  /**
+   * Checks if a String represents an integer.
+   *
+   * @param s the string to be checked
+   * @return `true` if the given String contains an integer
+   */
+  def isInteger(s: String): Boolean = {
+    try {
+      s.toInt
+      !s.contains(".")
+    } catch {
+      case e: NumberFormatException => false
+    }
+  }
+
+  /**
+   * Checks if a String represents a real number.
+   *
+   * @param s the string to be checked
+   * @return `true` if the given String contains a real number
+   */
+  def isReal(s: String): Boolean = {
+    try {
+      // Java's double parsing also accepts strings such as "NaN" and "Infinity".
+      s.toDouble
+      true
+    } catch {
+      case e: NumberFormatException => false
+    }
+  }
+}
