@@ -32,6 +32,7 @@ object MainTest {
       // The template is immutable, so every dataset and repetition starts again from zeros.
       var datasetResults: Map[String, Double] = template
       var totalPatterns = 0
+      new java.io.File("./results/" + datasetName).mkdirs()
 
       for (rep <- 1 to repetitions) {
         var repetitionResults: Map[String, Double] = template

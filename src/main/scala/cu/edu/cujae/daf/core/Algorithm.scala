@@ -35,9 +35,9 @@ class Algorithm(val populationGenerator: PopulationGenerator,
    * kept.
    */
   protected implicit val ordering: Ordering[Subgroup] =
-    Ordering.by { i: Subgroup =>
+    Ordering.by { (i: Subgroup) =>
       WRAcc(i.typePattern)
-    }.orElseBy { i: Subgroup =>
+    }.orElseBy { (i: Subgroup) =>
       i.typePattern.covered.size
     }.reverse
 
@@ -104,7 +104,7 @@ class Algorithm(val populationGenerator: PopulationGenerator,
     // Each metric is summed over the whole external population rather than averaged. Size is
     // stored alongside so the sum can be divided later.
     val accums = (toApply map (metric =>
-      metric.verboseName -> _externalPopulation.map(i => metric.compute(i.typePattern)).sum
+      metric.verboseName -> _externalPopulation.toList.map(i => metric.compute(i.typePattern)).sum
       )).toMap
 
     _runMetrics = _runMetrics.appended(RunMetrics(accums, size, totalTime))

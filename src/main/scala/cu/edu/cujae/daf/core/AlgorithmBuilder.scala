@@ -191,7 +191,7 @@ object AlgorithmCreator {
     */
   def requerimentsFor(classSel: String = "GreaterLiftSelector",
                       feas: String = "ActiveRuleFeasibility",
-                      feasGrant: String = "RandomActivationGranter",
+                      feasGrant: String = "RandomActivationOperator",
                       tuners: List[String] = List(),
                       dom: String = "RelativeDominance",
                       red: String = "TwoStepRedundancy",

@@ -15,19 +15,18 @@ import scala.collection.mutable.SortedSet
 /**
  * Base entity for Init and Sol generators.
  */
-trait Generator extends ContextDependent with ConfigurableComponent {
-
+trait Generator(
   /** Class selector used by the generator. */
-  val classSelector: ClassSelector
+  val classSelector: ClassSelector,
 
   /** Feasibility evaluator used by the generator. */
-  val feasibility: Feasibility
+  val feasibility: Feasibility,
 
   /** Feasibility operator used in the repairment of individuals. */
-  val feasibilityGranter: FeasibilityOperator
+  val feasibilityGranter: FeasibilityOperator,
 
   /** Local search operators. */
-  val tuners: List[IndividualTuner]
+  val tuners: List[IndividualTuner]) extends ContextDependent with ConfigurableComponent {
 
   /**
    * Counts trials and starts at 0. It is changed only through trials_=.

@@ -17,7 +17,7 @@ object IO {
     val res = Using(scala.io.Source.fromFile(path)) {
       // The lines are copied into a List before Using closes the source; a lazy iterator would be
       // read after close.
-      reader: BufferedSource => reader.getLines().filter(s => s.nonEmpty).toList
+      (reader: BufferedSource) => reader.getLines().filter(s => s.nonEmpty).toList
     }
     // Rethrows the original read or close error to the caller.
     records = res match {

@@ -10,11 +10,11 @@ package cu.edu.cujae.daf.context.dataset
   * @param index
   * Represents the row where is the instance in the dataset.
   */
-case class Instance(values: Array[Option[Any]], classValue: Int, index: Int) {
+case class Instance(values: Array[Option[Double]], classValue: Int, index: Int) {
   /**
    * This parameter hides the field index, so it means a column position here.
    */
-  def valueAt(index: Int): Option[Any] = values(index)
+  def valueAt(index: Int): Option[Double] = values(index)
 
   def numValues: Int = values.length
 

@@ -4,7 +4,6 @@ import cu.edu.cujae.daf.codification.individual.Individual
 import cu.edu.cujae.daf.context.Configuration
 import cu.edu.cujae.daf.context.dataset._
 import cu.edu.cujae.daf.codification.Gene
-import cu.edu.cujae.daf.utils.CompareDouble
 
 /**
   * An individual tuner that adjusts the individuals to the covered examples.
@@ -44,28 +43,23 @@ class FixToCov extends IndividualTuner {
           val (min, max) = covered.foldLeft[(Double, Double)](gene.upperBound, gene.lowerBound) {
             case ((min, max), elem) =>
               val value = elem.valueAt(index).get
-              if (value < min) {
-                (value, max)
-              } else if (value > max) {
-                (min, value)
-              } else {
-                (min, max)
-              }
+              // One value may move both ends, as the first covered value does.
+              (Math.min(value, min), Math.max(value, max))
           }
           gene.lowerBound = min
           gene.upperBound = max
         } else {
           // This is the step that separates a bound from the nearest covered value: one unit for
-          // integers and 0.000001 for reals.
+          // integers and 0.0001 for reals, above the tolerance with which CompareDouble compares.
           val delta = dataset.attributeAt(index).attributeType match {
-            case REAL => 0.000001
+            case REAL => 0.0001
             case INTEGER => 1.0
             case _ => 1.0
           }
           //gene is negative
-          val (min, max) = covered.foldLeft[(Double, Double)](attrib.lowerBound,
-            attrib.upperBound) {
-            // Starting from the attribute's domain limits, this keeps the covered value nearest
+          val (min, max) = covered.foldLeft[(Double, Double)](Double.NegativeInfinity,
+            Double.PositiveInfinity) {
+            // Starting beyond the attribute's domain limits, this keeps the covered value nearest
             // below the gene's lower bound and the one nearest above its upper bound.
             case ((lowLim, upLim), elem) =>
               val value = elem.valueAt(index).get
@@ -77,20 +71,21 @@ class FixToCov extends IndividualTuner {
                 (lowLim, upLim)
               }
           }
-          // Delta is added only when a covered value moved the limit, so an untouched bound stays
-          // exactly at the domain limit. Example: domain [0,10], gene [3,6], real covered values 2
-          // and 8 give bounds 1.999999 and 8.000001.
-          gene.lowerBound = if (CompareDouble.equals(min, attrib.lowerBound)) {
-            min
+          // The excluded interval grows up to the nearest covered values, never over them nor
+          // narrower than it was; with no covered value on a side, it reaches the domain limit.
+          // Example: domain [0,10], gene [3,6], real covered values 2 and 8 give bounds 2.0001 and
+          // 7.9999.
+          gene.lowerBound = if (min.isNegInfinity) {
+            attrib.lowerBound
           }
           else {
-            min - delta
+            Math.min(min + delta, gene.lowerBound)
           }
-          gene.upperBound = if (CompareDouble.equals(max, attrib.upperBound)) {
-            max
+          gene.upperBound = if (max.isPosInfinity) {
+            attrib.upperBound
           }
           else {
-            max + delta
+            Math.max(max - delta, gene.upperBound)
           }
         }
       }

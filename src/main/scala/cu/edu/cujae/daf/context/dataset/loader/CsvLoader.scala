@@ -81,9 +81,9 @@ object CsvLoader extends RawFileLoader {
       i <- 0 until dimensions
     } {
       val cell = line(i).trim
-      // Only empty cells and cells containing "null" in any case are skipped. The missing
-      // indicators are not consulted here, so "?" is kept as a nominal value.
-      if (cell != "" && !cell.toLowerCase.contains("null")) {
+      // Empty cells and cells containing a missing indicator add nothing to the ranges or value
+      // lists.
+      if (!(missing is cell)) {
         val possibleForDim = possibleValues(i)
         try {
           // A cell that parses as a number updates the min/max pair. One that does not is added

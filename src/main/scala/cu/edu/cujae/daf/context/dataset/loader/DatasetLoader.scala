@@ -61,10 +61,10 @@ trait DatasetLoader {
   // an empty value, or one containing any of the indicators, is taken as missing
   extension (ar: ArrayBuffer[String])
     def is(pl: String): Boolean = {
-      // Only the cell is lowercased and matched by substring, so indicators must be lowercase to
-      // match. "?" marks any cell containing it, e.g. "a?b".
+      // Both are lowercased and matched by substring, so "NA" also marks "na". "?" marks any cell
+      // containing it, e.g. "a?b".
       if (pl.isEmpty) true
-      else ar.exists(pl.toLowerCase.contains(_))
+      else ar.exists(m => pl.toLowerCase.contains(m.toLowerCase))
     }
 
 }
