@@ -6,6 +6,8 @@ import cu.edu.cujae.daf.core.AlgorithmCreator
 import cu.edu.cujae.daf.randomize.Randomize
 import cu.edu.cujae.daf.utils.IO
 
+import scala.collection.immutable.ListMap
+
 object MainTest {
 
   /**
@@ -22,8 +24,9 @@ object MainTest {
     val dinos = AlgorithmCreator.classicDinos
     val configuration = Configuration.loadRawFile("./configs/dinos-classic", '=')
 
-    val template = Map("Elapsed Time" -> 0.0) ++
-      Map.from(dinos.metrics
+    // A ListMap keeps the header's column order however many metrics there are.
+    val template = ListMap("Elapsed Time" -> 0.0) ++
+      ListMap.from(dinos.metrics
         .collect { case metric if metric.ofInterest => metric.verboseName -> 0.0 })
 
     results.append("Dataset,Runtime," + dinos.metrics.collect { case metric if metric.ofInterest => metric.verboseName }.mkString(",") + '\n')

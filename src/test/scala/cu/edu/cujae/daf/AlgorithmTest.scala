@@ -6,6 +6,8 @@ import cu.edu.cujae.daf.context.Configuration
 import cu.edu.cujae.daf.context.dataset.loader.AnnotatedFileLoader
 import cu.edu.cujae.daf.context.dataset.NOMINAL
 import cu.edu.cujae.daf.core.AlgorithmCreator
+import cu.edu.cujae.daf.evaluation.feasibility.evaluator.ActiveRuleFeasibility
+import cu.edu.cujae.daf.evaluation.feasibility.operator.RandomActivationOperator
 import cu.edu.cujae.daf.evaluation.metric._
 import cu.edu.cujae.daf.exception.{HyperparamNotDefinedException, NoImplementationException}
 import cu.edu.cujae.daf.external.dominance.DominanceFactory
@@ -88,6 +90,24 @@ class AlgorithmTest {
     assertEquals(-1.0, WRAcc(0.1, 0.2))
     assertEquals(0.0, WRAcc(0.1, 0.100001))
     assertEquals(1, MetricFactory("Confidence", false, true, Minimize).compare(0.2, 0.5))
+  }
+
+  @Test
+  def randomActivationSwitchesOnOneGene(): Unit = {
+    for (seed <- 1 to 20) {
+      Randomize.setSeed(seed)
+      val rule = new ExactIndividual(Array.fill(6)(new Gene(0, 1, true, false)))
+      new RandomActivationOperator(false).run(new ActiveRuleFeasibility().run(rule)(dataset), rule)(dataset)
+      assertEquals(1, rule.chromosome.count(_.used))
+    }
+  }
+
+  @Test
+  def fixToCovLeavesARuleThatCoversNothing(): Unit = {
+    val rule = new ExactIndividual(Array(new Gene(2, 3, true, true), new Gene(60, 70, true, true), new Gene(0, 0, true, false)))
+    rule.covered = mutable.SortedSet.empty[Int]
+    new FixToCov().run(rule)(dataset)
+    assertEquals(List((2.0, 3.0), (60.0, 70.0)), rule.chromosome.take(2).map(g => (g.lowerBound, g.upperBound)).toList)
   }
 
   @Test

@@ -46,8 +46,11 @@ class FixToCov extends IndividualTuner {
               // One value may move both ends, as the first covered value does.
               (Math.min(value, min), Math.max(value, max))
           }
-          gene.lowerBound = min
-          gene.upperBound = max
+          // A rule that covers nothing keeps its bounds rather than take the inverted seed.
+          if (covered.nonEmpty) {
+            gene.lowerBound = min
+            gene.upperBound = max
+          }
         } else {
           // This is the step that separates a bound from the nearest covered value: one unit for
           // integers and 0.0001 for reals, above the tolerance with which CompareDouble compares.

@@ -38,13 +38,8 @@ class RandomActivationOperator(val alwaysApply: Boolean) extends FeasibilityOper
     //Selecting a random gene
     val numGenes = individual.chromosome.length
     // The first draw decides everything: if it hits a gene already in use, nothing changes.
-    var jump = Randomize.randInt(0, numGenes)
-    // Each draw that lands on an unused gene activates it and draws again, so several genes may be
-    // switched on; the loop stops at the first draw that finds an active gene.
-    while (!individual.chromosome(jump).used) {
-      individual.chromosome(jump).used = true
-      jump = Randomize.randInt(0, numGenes)
-    }
+    val jump = Randomize.randInt(0, numGenes)
+    individual.chromosome(jump).used = true
 
   }
 
