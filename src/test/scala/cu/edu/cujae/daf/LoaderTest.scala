@@ -43,6 +43,26 @@ class LoaderTest {
   }
 
   @Test
+  def annotatedFileLoaderReadsArffHeaderForms(): Unit = {
+    val dataset = AnnotatedFileLoader(write("w.arff", "% weather data\n@RELATION w\n% temperature in degrees\n" +
+      "@ATTRIBUTE temp\tNUMERIC\n@attribute  outlook   {sunny, rainy}\n@attribute play {yes, no}\n@DATA\n" +
+      "20.5|sunny|yes\n18|rainy|no\n31.25|?|yes\n"), "|")
+    assertEquals(List("temp", "outlook", "play"), dataset.attributes.map(_.name).toList)
+    assertEquals(List(REAL, NOMINAL, NOMINAL), dataset.attributes.map(_.attributeType).toList)
+    assertEquals((18.0, 31.25), (dataset.attributeAt(0).lowerBound, dataset.attributeAt(0).upperBound))
+    assertEquals(List(Some(20.5), Some(0.0)), dataset.instanceAt(0).values.toList)
+  }
+
+  @Test
+  def csvLoaderTypesByEveryValueAndKeepsEveryClass(): Unit = {
+    val dataset = CsvLoader(write("p.csv", "Size|Count|Class\n1|2|1\n2.5|4|2\n3|?|3\n"), "|")
+    assertEquals(List(REAL, INTEGER, NOMINAL), dataset.attributes.map(_.attributeType).toList)
+    assertEquals((1.0, 3.0), (dataset.attributeAt(0).lowerBound, dataset.attributeAt(0).upperBound))
+    assertEquals(List("1", "2", "3"), dataset.classes.values.toList)
+    assertEquals(List(1, 1, 1), dataset.classSupport.toList)
+  }
+
+  @Test
   def missingIndicatorsMatchInAnyCase(): Unit = {
     CsvLoader.useForMissing("NA")
     try {

@@ -3,6 +3,8 @@ package cu.edu.cujae.daf.context.dataset.loader
 import cu.edu.cujae.daf.context.dataset._
 import cu.edu.cujae.daf.utils.IO
 
+import java.util.regex.Pattern
+
 import scala.annotation.tailrec
 import scala.collection.mutable.ArrayBuffer
 
@@ -51,19 +53,20 @@ object AnnotatedFileLoader extends RawFileLoader {
     //finds the definition of each attribute and its type
     @tailrec
     def recAttrInfo(file: Seq[String]): Seq[String] = {
-      // Header lines contain "@" or are blank. The first line with neither ends the header and
-      // starts the instances. If no such line exists, the recursion runs out and head throws.
-      if (file.head.contains("@") || file.head.isEmpty) {
+      // Header lines contain "@", are blank or are "%" comments. The first other line ends the
+      // header and starts the instances. If no such line exists, the recursion runs out and head
+      // throws.
+      if (file.head.contains("@") || file.head.isEmpty || file.head.startsWith("%")) {
         val current = file.head
-        if (current.startsWith("@attribute")) {
-          // Splits on single spaces, so the name must be the second token and the type the third.
-          val split = current.split(" ")
+        if (current.toLowerCase.startsWith("@attribute")) {
+          // Splits on runs of white space, so the name is the second token and the type the third.
+          val split = current.split("\\s+")
           val name = split(1).trim
           val typeIndic = split(2).trim
-          // A brace marks a nominal list and any type containing "real" is REAL. Every other type,
-          // such as numeric, becomes INTEGER.
+          // A brace marks a nominal list, and numeric or any type containing "real" is REAL. Every
+          // other type becomes INTEGER.
           val atType = if (typeIndic.startsWith("{")) NOMINAL
-          else if (typeIndic.toLowerCase.contains("real")) REAL
+          else if (typeIndic.toLowerCase.contains("real") || typeIndic.equalsIgnoreCase("numeric")) REAL
           else INTEGER
 
           definitions = definitions.appended((name, atType))
@@ -76,7 +79,7 @@ object AnnotatedFileLoader extends RawFileLoader {
     definitions = IndexedSeq.empty[(String, AttributeType)]
     //only the instances are left in the returned lines
     val instances = recAttrInfo(file)
-    data = instances.map(x => x.split(separator))
+    data = instances.map(x => x.split(Pattern.quote(separator)))
     val attributes = new Array[Attribute](definitions.size)
     val possibleValues = readPossibleValues(data)
     for (i <- attributes.indices) {

@@ -3,6 +3,8 @@ package cu.edu.cujae.daf.context.dataset.loader
 import cu.edu.cujae.daf.context.dataset._
 import cu.edu.cujae.daf.utils.IO
 
+import java.util.regex.Pattern
+
 import scala.collection.mutable.ArrayBuffer
 
 /**
@@ -28,7 +30,7 @@ object CsvLoader extends RawFileLoader {
     val file = IO.readFile(path)
     val attributes = readAttributes(file)
     // tail drops the header row, which readAttributes uses only for names.
-    val (instances, classSupport) = readInstances(file.tail.map(x => x.split(delimiter)), attributes)
+    val (instances, classSupport) = readInstances(file.tail.map(x => x.split(Pattern.quote(delimiter))), attributes)
     new Dataset(attributes, instances, classSupport)
   }
 
@@ -38,7 +40,7 @@ object CsvLoader extends RawFileLoader {
    * @return an array with all the attributes of the dataset
    */
   override protected def readAttributes(source: Seq[String]): Array[Attribute] = {
-    val file = source.map(_.split(separator))
+    val file = source.map(_.split(Pattern.quote(separator)))
     val header = file.head
     val dimensionality = header.length
     // The last column is the class. The loop below fills only the other columns.
@@ -47,11 +49,11 @@ object CsvLoader extends RawFileLoader {
     val possibleValues = readPossibleValues(file.tail)
     for (i <- 0 until noClassAttributes)
       attributes(i) = {
-        // The type is decided by slot 0 alone, which for a numeric column is the smallest value
-        // seen.
+        // Slot 0 tells a numeric column from a nominal one; a numeric column is INTEGER only if
+        // every value in it is.
         val typeCheck = possibleValues(i)(0)
         if (isReal(typeCheck))
-          Attribute(header(i), if (isInteger(typeCheck)) INTEGER else REAL,
+          Attribute(header(i), if (file.tail.forall(line => (missing is line(i).trim) || isInteger(line(i).trim))) INTEGER else REAL,
             _lowerBound = possibleValues(i)(0).toDouble,
             _upperBound = possibleValues(i)(1).toDouble, _index = i)
         else
@@ -59,10 +61,11 @@ object CsvLoader extends RawFileLoader {
             possibleValues(i).toArray,
             _upperBound = (possibleValues(i).length - 1).toDouble, _index = i)
       }
-    //the class attribute is always categorical
+    //the class attribute is always categorical, so each distinct value is kept even when numeric
+    val classValues = file.tail.map(_(noClassAttributes).trim).filterNot(missing is _).distinct
     val ofCLass = Attribute(header(noClassAttributes), NOMINAL,
-      possibleValues(noClassAttributes).toArray,
-      _upperBound = (possibleValues(noClassAttributes).length - 1).toDouble, _index = noClassAttributes)
+      classValues.toArray,
+      _upperBound = (classValues.length - 1).toDouble, _index = noClassAttributes)
     attributes.update(noClassAttributes, ofCLass)
     attributes
   }
