@@ -63,10 +63,10 @@ object CsvLoader extends RawFileLoader {
       }
     //the class attribute is always categorical, so each distinct value is kept even when numeric
     val classValues = file.tail.map(_(noClassAttributes).trim).filterNot(missing is _).distinct
-    val ofCLass = Attribute(header(noClassAttributes), NOMINAL,
+    val ofClass = Attribute(header(noClassAttributes), NOMINAL,
       classValues.toArray,
       _upperBound = (classValues.length - 1).toDouble, _index = noClassAttributes)
-    attributes.update(noClassAttributes, ofCLass)
+    attributes.update(noClassAttributes, ofClass)
     attributes
   }
 
@@ -111,8 +111,6 @@ object CsvLoader extends RawFileLoader {
     }
     possibleValues
   }
-
-  // checks if a string is an integer
 
   /**
    * Checks if a String represents an integer.
