@@ -12,19 +12,16 @@ object IO {
    * @return a List of String records
    */
   def readFile(path: String): List[String] = {
-    var records: List[String] = List.empty
-
     val res = Using(scala.io.Source.fromFile(path)) {
       // The lines are copied into a List before Using closes the source; a lazy iterator would be
       // read after close.
       (reader: BufferedSource) => reader.getLines().filter(s => s.nonEmpty).toList
     }
     // Rethrows the original read or close error to the caller.
-    records = res match {
+    res match {
       case Success(list) => list
       case Failure(exception) => throw exception
     }
-    records
   }
 
   /**

@@ -54,11 +54,11 @@ object ClassSelectorFactory extends ComponentFactory {
       Class.forName(uri).getConstructor().newInstance().asInstanceOf[ClassSelector]
     } catch {
       case _: ClassNotFoundException =>
-        var message: String = ""
-        if (concrete contains ".")
-          message = concrete.split('.').last + " on the specified package"
-        else
-          message = concrete + " on the default Class Selector package"
+        val message =
+          if (concrete contains ".")
+            concrete.split('.').last + " on the specified package"
+          else
+            concrete + " on the default Class Selector package"
         throw new NoImplementationException("There is no class " + message)
     }
   }

@@ -55,11 +55,11 @@ object DominanceFactory extends ComponentFactory {
     } catch {
       // For a qualified name the message reports only the simple class name.
       case _: ClassNotFoundException =>
-        var message: String = ""
-        if (concrete contains ".")
-          message = concrete.split('.').last + " on the specified package"
-        else
-          message = concrete + " on the default Dominance package"
+        val message =
+          if (concrete contains ".")
+            concrete.split('.').last + " on the specified package"
+          else
+            concrete + " on the default Dominance package"
         throw new NoImplementationException("There is no class " + message)
     }
   }

@@ -40,10 +40,9 @@ object RedundancyFactory extends ComponentFactory {
     try {
       // Any dot makes the name count as fully qualified. A bare name gets packageUri prepended.
       val uri: String = if (concrete.contains(".")) concrete else packageUri + concrete
-      val clazz: Class[_] = Class.forName(uri)
       // Needs a public no-argument constructor. Only ClassNotFoundException is translated below; a
       // missing constructor or a class that is not a Redundancy propagates as its own exception.
-      clazz.getConstructor().newInstance().asInstanceOf[Redundancy]
+      Class.forName(uri).getConstructor().newInstance().asInstanceOf[Redundancy]
     } catch {
       case _: ClassNotFoundException =>
         val message = if (concrete.contains("."))

@@ -63,10 +63,9 @@ object ExternalPopUpdaterFactory extends ComponentFactory {
       // Uses the same name resolution as RedundancyFactory: a dotted name is fully qualified, a
       // bare one gets packageUri prepended.
       val uri: String = if (concrete.contains(".")) concrete else packageUri + concrete
-      val clazz: Class[_] = Class.forName(uri)
       // The class needs a constructor taking exactly (Dominance, Redundancy). A class without one
       // raises NoSuchMethodException, which is not translated below.
-      clazz.getDeclaredConstructor(classOf[Dominance], classOf[Redundancy]).newInstance(dominance, redundancy)
+      Class.forName(uri).getDeclaredConstructor(classOf[Dominance], classOf[Redundancy]).newInstance(dominance, redundancy)
         .asInstanceOf[ExternalPopUpdater]
     } catch {
       case _: ClassNotFoundException =>

@@ -41,9 +41,8 @@ object CrossoverFactory extends ComponentFactory {
     // NoImplementationException. Other reflection failures, such as a missing constructor or a
     // class that is not a Crossover, propagate unchanged.
     try {
-      var uri: String = null
-      if (concrete.contains(".")) uri = concrete
-      else uri = packageUri + concrete
+      val uri = if (concrete.contains(".")) concrete
+      else packageUri + concrete
       // The class must have a public no-argument constructor.
       Class.forName(uri).getConstructor().newInstance().asInstanceOf[Crossover]
     } catch {

@@ -193,10 +193,9 @@ class DinosClassicGenerator(private[this] val individualPrototype: Individual,
 
   override def loadConf(configuration: Configuration): Unit = {
     try {
-      val map: Map[String, Double] = configuration.params
       // Must be called before run, since amplitudeFactor is 0.0 until it is loaded. A missing key
       // becomes HyperparamNotDefinedException.
-      amplitudeFactor = map(paramsRequired.head)
+      amplitudeFactor = configuration.params(paramsRequired.head)
     }
     catch {
       case e: NoSuchElementException =>

@@ -67,8 +67,7 @@ class SingleGeneOneTailMutation extends Mutate {
   /** @inheritdoc */
   override def loadConf(configuration: Configuration): Unit = {
     try {
-      val map = configuration.params
-      amplitudeFactor = map(paramsRequired.head)
+      amplitudeFactor = configuration.params(paramsRequired.head)
     } catch {
       // A missing key from Map.apply is reported as a missing hyperparameter.
       case ex: NoSuchElementException =>

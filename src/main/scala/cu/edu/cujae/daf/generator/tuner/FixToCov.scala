@@ -54,7 +54,7 @@ class FixToCov extends IndividualTuner {
         } else {
           // This is the step that separates a bound from the nearest covered value: one unit for
           // integers and 0.0001 for reals, above the tolerance with which CompareDouble compares.
-          val delta = dataset.attributeAt(index).attributeType match {
+          val delta = attrib.attributeType match {
             case REAL => 0.0001
             case INTEGER => 1.0
             case _ => 1.0

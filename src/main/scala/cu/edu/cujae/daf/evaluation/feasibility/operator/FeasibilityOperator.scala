@@ -43,17 +43,14 @@ object FeasibilityOperatorFactory extends ComponentFactory {
     // Only a missing class becomes NoImplementationException; a class without the Boolean
     // constructor, or one that fails inside it, still throws its own reflection exception.
     try {
-      //Class load
       val uri = if (concrete.contains(".")) concrete else {
         // A name with no dot is appended directly to packageUri, so it forms a full class name
         // only if packageUri ends with a dot.
         s"$packageUri$concrete"
       }
-      val loadedClass = Class.forName(uri)
-      //Constructor taking the alwaysApply flag
-      val constructor = loadedClass.getDeclaredConstructor(classOf[Boolean])
-      //Return instance
-      constructor.newInstance(alwaysApply: java.lang.Boolean).asInstanceOf[FeasibilityOperator]
+      // The class needs a constructor taking the alwaysApply flag.
+      Class.forName(uri).getDeclaredConstructor(classOf[Boolean])
+        .newInstance(alwaysApply: java.lang.Boolean).asInstanceOf[FeasibilityOperator]
 
     } catch {
       case ex: ClassNotFoundException =>
