@@ -73,9 +73,8 @@ object MainTest {
       // Sums cover all repetitions and partitions but are divided by the total subgroup count, not
       // the run count; if no subgroups were found, this gives NaN or Infinity.
       datasetPerformance(datasetName, datasetResults.map(record => record._1 -> record._2 / totalPatterns))
-      // 30 is repetitions × partitions (3 × 10); integer division truncates, e.g. 95 subgroups
-      // print as 3.
-      println(s"Finished dataset $datasetName with an average of ${totalPatterns/30} subgroups")
+      // Integer division truncates, e.g. 95 subgroups over 3 × 10 runs print as 3.
+      println(s"Finished dataset $datasetName with an average of ${totalPatterns/(repetitions * partitions)} subgroups")
     }
     IO.writeFile("./results/all_datasets.csv", results)
   }
